@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActiivity implements
     	super.onResume();
     	invalidateOptionsMenu();
     	intentFilter.addAction("hk.com.belvilor.emergencybutton.NEW_LOCATION"); 
-    	registerReceiver(broadcastReceiver, intentFilter); 
+    	LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter); 
     	if (extras != null && extras.getString("intentSender") != null && extras.getString("intentSender").equals("widget")) {
     		extras.remove("intentSender");
     		smsProcess(); 
@@ -101,7 +102,7 @@ public class MainActivity extends BaseActiivity implements
     }
     @Override
     protected void onPause() {
-    	unregisterReceiver(broadcastReceiver); 
+    	LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver); 
     	super.onPause(); 
     }
     
