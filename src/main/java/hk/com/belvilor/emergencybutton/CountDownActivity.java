@@ -55,7 +55,7 @@ public class CountDownActivity extends BaseActiivity implements View.OnClickList
 		}
 		long hours = Long.parseLong(hourSpinner.getSelectedItem().toString());
 		long mins = Long.parseLong(minuteSpinner.getSelectedItem().toString());
-		Long startTime = (hours * 60 + mins) * 60 * 1000;
+		long startTime = (hours * 60 + mins) * 60 * 1000;
 		if (startTime == 0) {
 			Toast.makeText(this, getResources().getString(R.string.setupStartTime), Toast.LENGTH_LONG).show();
 			return;

@@ -19,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { Phone.SmsService.class })
 public class CountDownTest {
 
 	private CountDownActivity countDown;
@@ -75,7 +73,7 @@ public class CountDownTest {
 		ShadowLooper.idleMainLooper(111, TimeUnit.SECONDS);
 
 		assertEquals(2, Phone.SmsService.sent.size());
-		assertEquals("5550002: Bob\nHelp me\nMy last location is \n\n(http://maps.google.com/?q=22.28,114.16)\n", Phone.SmsService.sent.get(1));
+		assertEquals("5550002: Bob\nHelp me\nMy last location is \nCentral, Hong Kong, \n(http://maps.google.com/?q=22.28,114.16)\n", Phone.SmsService.sent.get(1));
 		assertEquals(2, HelpTest.history().size());
 		Notification sent = shadowOf(notifications).getNotification(CountDownService.NOTIFICATION_ID_SENT);
 		assertEquals(countDown.getString(R.string.notifyDetails), shadowOf(sent).getContentText());

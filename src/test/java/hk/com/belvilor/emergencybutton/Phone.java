@@ -30,7 +30,8 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /*
- * The phone's parts that Robolectric lacks (../shared/APP.md), and the set-up the tests share.
+ * The phone's parts that Robolectric lacks (../shared/APP.md), shadows that robolectric.properties
+ * names for every test, and the set-up the tests share.
  */
 public class Phone {
 
