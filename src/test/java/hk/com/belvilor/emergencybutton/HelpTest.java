@@ -1,6 +1,7 @@
 package hk.com.belvilor.emergencybutton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,7 @@ public class HelpTest {
 		runLocationService(main);
 		Phone.idleUntil(() -> Phone.SmsService.sent.size() == 1);
 		controller.pause().resume();
-		assertEquals(null, shadowOf(main).getNextStartedService());
+		assertNull(shadowOf(main).getNextStartedService());
 	}
 
 	@Test
