@@ -28,17 +28,24 @@ public class LocationClient {
 		this.callbacks = callbacks;
 	}
 
-	/** Connects on the main thread afterwards, as the device's service answers later. */
+	/** Connects on the main thread afterwards, as the device's service answers later, unless disconnected first. */
 	public void connect() {
 		connecting = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				connecting = false;
-				connected = true;
-				callbacks.onConnected(null);
+				if (connecting) {
+					connecting = false;
+					connected = true;
+					callbacks.onConnected(null);
+				}
 			}
 		});
+	}
+
+	public void disconnect() {
+		connecting = false;
+		connected = false;
 	}
 
 	public boolean isConnected() {

@@ -95,13 +95,15 @@ public class CountDownService extends Service {
 	
 	/**
 	 * countDownTimer is static and is assigned only when a start intent has extras; if none
-	 * arrived, this cancel call hits a null reference on the new thread.
+	 * arrived, there is no timer to cancel.
 	 */
 	private void cancelTimer(){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				countDownTimer.cancel();
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
 			}				
 		}).start();
 	}
@@ -191,11 +193,14 @@ public class CountDownService extends Service {
 		startTimeBroadcastIntent.setAction("hk.com.belvilor.emergencybutton.NEW_TIME");
 		
 		// Get start time;
-		Bundle extras = intent.getExtras();
+		Bundle extras = intent != null ? intent.getExtras() : null;
 		if (extras != null) {
-			// The extra must be a Long in milliseconds; every new start command replaces the
-			// static timer without cancelling the old one.
+			// The extra must be a Long in milliseconds; a new start command cancels the running
+			// timer before it replaces the static one.
 			startTime = (Long) extras.get("startTime");
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			countDownTimer = new MyCountDownTimer(startTime, interval);
 			countDownTimer.start();
 		} else {
@@ -231,6 +236,7 @@ public class CountDownService extends Service {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 	}
 	
 	private void insertSmsHistory(){

@@ -39,6 +39,9 @@ public class HistoryActivity extends BaseListActivity {
 		/*
 		 * Get latest history records from database
 		 */
+		if (cursor != null) {
+			cursor.close();
+		}
 		dbOperation = new DBOperation(this);
 		// distinct is true and "_id DESC" is used, so the newest showLimit rows come first.
 		cursor = dbOperation.QueryRecords(true, "history", null, null, null, null, null, "_id DESC", Integer.toString(showLimit));

@@ -77,7 +77,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 		
 		// Skips connecting when the service is already connected or a connect is still in
 		// progress, so repeated starts do not issue duplicate connects.
-		if(!servicesAvailable || locationClient.isConnected() || inProgress)
+		if(!servicesAvailable || locationClient != null && locationClient.isConnected() || inProgress)
 			return START_STICKY;
 		
 		setUpLocationClientIfNeeded();
@@ -102,6 +102,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 		super.onDestroy();
 		if(locationClient != null){
 			locationClient.removeLocationUpdates(this);
+			locationClient.disconnect();
 			locationClient = null;
 		}
 	}
@@ -126,6 +127,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 			locationClient.removeLocationUpdates(this);
 			locationClient = null;
 		}		
+		inProgress = false;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActiivity implements
 	private final int MAXSMS = 3;
 	private Location location = null;
 	private Bundle extras;
-	private String translatedLocation = ""; 
+	private volatile String translatedLocation = ""; 
 	private Menu myMenu;
 	private TextView notificationTv; 
     @Override
@@ -132,6 +132,10 @@ public class MainActivity extends BaseActiivity implements
     
     private boolean setupCompleted(){
     	boolean setupIsOk = true; 
+    	if (cursor != null) {
+    		cursor.close();
+    		dbOperation.close();
+    	}
 		dbOperation = new DBOperation(this);
 		String [] cols = {"_id", "contactName", "contactNumber", "message"}; 
 		String where = "contactName !=? "; 
@@ -231,6 +235,8 @@ public class MainActivity extends BaseActiivity implements
 			dialog.setCanceledOnTouchOutside(false); 
 			dialog.setCancelable(false);
 			dialog.show(); 
+			translatedLocation = "";
+			location = null;
     	}
     	@Override
         protected Void doInBackground(Void... params) {

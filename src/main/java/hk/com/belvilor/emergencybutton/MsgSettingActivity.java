@@ -69,6 +69,7 @@ public class MsgSettingActivity extends BaseListActivity implements View.OnClick
     	super.onResume(); 
     	String[] FROM = { "contactName", "contactNumber"};
     	int[] TO = { R.id.contactName, R.id.contactNumber };
+    	cursor.close();
     	cursor  = dbOperation.QueryRecords(true, "contactInfo", null, null, null, null, null, "_id", null);
     	dbOperation.close();
     	if (cursor.moveToFirst()) {

@@ -31,9 +31,9 @@ public class Sms {
 		// Multipart sending takes one intent per part, so the same intent is repeated once per
 		// part.
 		if (parts.size() > 1) {
+			sentPIList.clear();
+			deliveredPIList.clear();
 			if (sentPI != null) {
-				// The lists are fields and are never cleared, so a second multipart send appends
-				// to entries left from the first.
 				for (int i = 0; i < parts.size(); i++) {
 					sentPIList.add(sentPI);
 				}

@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,29 @@ public class CountDownTest {
 		countDown.findViewById(R.id.controlImg).performClick();
 		assertEquals(countDown.getString(R.string.setupStartTime), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(countDown).getNextStartedService());
+	}
+
+	@Test
+	public void startingAgainReplacesTheRunningCountdown() {
+		ServiceController<CountDownService> service = start(0, 2);
+		service.startCommand(0, 2);
+		ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+		assertEquals(2, Phone.SmsService.sent.size());
+	}
+
+	@Test
+	public void restartWithoutIntentThenStopDoesNotCrash() throws Exception {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		// A new process after the system killed it: no timer, and the sticky restart has no intent.
+		CountDownService.countDownTimer = null;
+		ServiceController<CountDownService> service = Robolectric.buildService(CountDownService.class).create();
+		service.get().onStartCommand(null, 0, 1);
+		assertEquals(countDown.getString(R.string.timerNoFound), ShadowToast.getTextOfLatestToast());
+		service.destroy();
+		Thread.sleep(500);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(List.of(), crashes);
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -144,9 +145,22 @@ public class HelpTest {
 
 	private static AlertDialog waitForDialog(MainActivity main) throws InterruptedException {
 		ShadowAlertDialog.reset();
+		// The location service answers after the first look for an address.
+		Thread.sleep(1000);
 		runLocationService(main);
 		Phone.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void locationServiceConnectsAgainAfterADrop() {
+		Phone.gpsFix(22.28, 114.16);
+		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+		service.get().onDisconnected();
+		service.startCommand(0, 2);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, shadowOf(Phone.locationManager()).getLocationUpdateListeners().size());
 	}
 
 	@Test
