@@ -28,7 +28,7 @@ public class LocationClient {
 		this.callbacks = callbacks;
 	}
 
-	/** Connects on the main thread afterwards, as the device's service answers later, unless disconnected first. */
+	/** Connects later on the main thread, as the device's service answers, unless disconnected first. */
 	public void connect() {
 		connecting = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
