@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.InputType;
 import android.view.View;
@@ -76,11 +77,11 @@ public class MsgSettingActivity extends BaseListActivity implements View.OnClick
     		emergencyMsgTV.setText(cursor.getString(cursor.getColumnIndex("message")));
         }
     	
-    	adapter = new SimpleCursorAdapter(this, R.layout.contactlayout, cursor, FROM, TO, 1) {
+    	adapter = new SimpleCursorAdapter(this, R.layout.contactlayout, cursor, FROM, TO, CursorAdapter.FLAG_AUTO_REQUERY) {
     		@Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                View button = (View) row.findViewById(R.id.manageImgBtn);
+                View button = row.findViewById(R.id.manageImgBtn);
                 button.setTag(position);
                 button.setOnClickListener(MsgSettingActivity.this);
                 return row;
@@ -129,7 +130,7 @@ public class MsgSettingActivity extends BaseListActivity implements View.OnClick
 			alertDialog.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 			    	newEmergencyMsg = input.getText().toString(); 
-			    	if (!newEmergencyMsg.toString().trim().equals("")){
+			    	if (!newEmergencyMsg.trim().equals("")){
 			    		emergencyMsgTV.setText(newEmergencyMsg); 
 			    		values.clear();
 			    		values.put("message", newEmergencyMsg);
@@ -176,11 +177,11 @@ public class MsgSettingActivity extends BaseListActivity implements View.OnClick
 		alertDialogBuilder.setItems(listLongClickAction, new DialogInterface.OnClickListener() {
 	      @Override
 	      public void onClick(DialogInterface dialog, int item) {
-	        if (listLongClickAction[item].toString().equals(listLongClickAction[0])){
+	        if (listLongClickAction[item].equals(listLongClickAction[0])){
 	        	// add / modify
 	        	updateSelectedContact(listViewActiveRow); 
 	        }
-	        else if (listLongClickAction[item].toString().equals(listLongClickAction[1])){
+	        else if (listLongClickAction[item].equals(listLongClickAction[1])){
 	        	// delete  
 	        	values.clear(); 
 	    		values.put("contactName", getResources().getString(R.string.defaultContactName));
@@ -207,7 +208,7 @@ public class MsgSettingActivity extends BaseListActivity implements View.OnClick
 	        	uriContact = data.getData();
 	        	newContactName = retrieveContactName();
 	            newContactNumber = retrieveContactNumber();
-	            if (newContactNumber != null && !newContactNumber.toString().trim().equals("")) {
+	            if (newContactNumber != null && !newContactNumber.trim().equals("")) {
 	            	values.clear();
 		            values.put("contactName", newContactName);
 		            values.put("contactNumber", newContactNumber);
