@@ -25,7 +25,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -312,7 +311,7 @@ public class MainActivity extends BaseActiivity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         myMenu = menu; 
-        View actionSendHistoryActivity = (RelativeLayout) myMenu.findItem(R.id.actionSendHistoryActivity).getActionView();
+        View actionSendHistoryActivity = myMenu.findItem(R.id.actionSendHistoryActivity).getActionView();
         notificationTv = (TextView) actionSendHistoryActivity.findViewById(R.id.actionBarNotifyCount);
         if (Constants.notificationCount > 0){
 	       	notificationTv.setText(" " + Constants.notificationCount + " "); 
