@@ -61,7 +61,7 @@ public class Sms {
 		// when the SMS has been sent
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context receiverContext, Intent intent) {
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					Toast.makeText(context, "SMS sent successfully",
@@ -99,7 +99,7 @@ public class Sms {
 		// when the SMS has been delivered
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context receiverContext, Intent intent) {
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 					Toast.makeText(context, "SMS sent successfully",
