@@ -39,9 +39,8 @@ public class PrepareSms {
 				"contactNumber", "message" };
 		String selection = "contactName !=? ";
 		String[] selectionArgs = { defaultContactName };
-		Cursor cursor = dbOperation.QueryRecords(true, "contactInfo", cols,
+		return dbOperation.QueryRecords(true, "contactInfo", cols,
 				selection, selectionArgs, null, null, "_id", null);
-		return cursor;
 	}
 
 	/**
